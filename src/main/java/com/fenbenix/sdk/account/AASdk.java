@@ -24,8 +24,6 @@ public class AASdk {
         }
 
         DeviceInfoHelper.init(context);
-        // LoginCenter always gets the argument as passed in, even when it is null or empty.
-        LoginCenter.setProductId(productId);
 
         SpHelper sp = new SpHelper(context, Constants.SP_NAME);
         // A non-empty productId is saved for later runs. A null or empty one is read back from
@@ -39,6 +37,7 @@ public class AASdk {
                 Log.w("AccountLoginSdk", "init sdk failed,missing productId ");
             }
         }
+        LoginCenter.setProductId(productId);
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.fenbenix.sdk.account;
+
+public interface AASCloseUserCenterCallBack {
+    void onClosed();
+}
