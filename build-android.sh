@@ -7,7 +7,7 @@ for aar in target/dependency/*/*.aar; do
     dir=target/aar/$(basename "$aar" .aar)
     classes=target/classes
     if [[ $aar == */test/* ]]; then classes=target/test-classes; fi
-    rm -rf "$dir"
+    rm -rf "$dir" && mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$classes"; fi
     if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then res+=(-S "$dir/res"); fi
