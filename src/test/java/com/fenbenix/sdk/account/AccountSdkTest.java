@@ -4,7 +4,7 @@ import static com.fenbenix.sdk.account.R.id.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
+import static org.robolectric.shadows.ShadowToast.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,6 +47,7 @@ public class AccountSdkTest {
     public void stopServer() {
         server.stop();
         AASdk.setGPLoginVisible(true);
+        LoginUserManager.setReloginViewVisible(true);
     }
 
     /** Lets the work thread answer and the main looper run what it posted */
@@ -118,8 +119,9 @@ public class AccountSdkTest {
         assertEquals(asList("ggid" + expired, "token" + expired), game.heard);
         assertNull(AASdk.getLoginedGGid());
         server.stop();
-        AASdk.accountLogin(game);
+        AASdk.accountLogin(game, false);
         waitFor(() -> game.heard.size() == 4);
+        assertEquals(1, shownToastCount());
         assertEquals("ggid failed -102 Network error", game.heard.get(2));
     }
 
