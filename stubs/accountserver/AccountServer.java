@@ -60,7 +60,7 @@ public class AccountServer {
         } else if (path.equals("/user/guestLogin")) {
             answer = login(q.get("productId") + "/" + q.get("gaid"), "[]");
         } else if (path.equals("/user/tokenLogin")) {
-            answer = tokens.containsKey(q.get("token")) ? login(null, q.get("token")) : fail(30003, "login expired");
+            answer = tokens.containsKey(q.get("token")) ? issueToken(tokens.get(q.get("token"))) : fail(30003, "login expired");
         } else if (path.equals("/user/accountLogin")) {
             answer = q.get("password").equals(passwords.get(name)) ? login("2:" + name, account(2, name)) : fail(30002, "wrong name or password");
         } else if (path.equals("/user/thirdLogin")) {
@@ -84,16 +84,16 @@ public class AccountServer {
         exchange.close();
     }
 
-    /**
-     * The user that key names, made with these accounts on first use, or, with no key, the user
-     * of that token, logged in with a new token.
-     */
-    private String login(String key, String accountsOrToken) {
-        if (key != null && !users.containsKey(key)) {
+    /** Logs in the user that key names, made with these accounts on first use. */
+    private String login(String key, String newAccounts) {
+        if (!users.containsKey(key)) {
             users.put(key, UUID.randomUUID().toString());
-            accounts.put(users.get(key), accountsOrToken);
+            accounts.put(users.get(key), newAccounts);
         }
-        String ggid = key == null ? tokens.get(accountsOrToken) : users.get(key);
+        return issueToken(users.get(key));
+    }
+
+    private String issueToken(String ggid) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, ggid);
         return "{\"success\":true,\"code\":0,\"message\":\"ok\",\"data\":{\"gameGuest\":{\"gameGuestId\":" + quote(ggid)
