@@ -92,7 +92,7 @@ public class AccountUserVerifyEmailActivity extends Activity {
                     // editor handling.
                     case EditorInfo.IME_ACTION_DONE:
                         String emailStr = mEditText.getText().toString();
-                        checkAndSubmit(emailStr);
+                        if (mUserSubmitPwd.isClickable()) checkAndSubmit(emailStr);
                         break;
                     case EditorInfo.IME_ACTION_SEARCH:
                     case EditorInfo.IME_ACTION_SEND:
@@ -156,8 +156,8 @@ public class AccountUserVerifyEmailActivity extends Activity {
                         public void onSuccess(String result) {
                             Utils.showToastTip(AccountUserVerifyEmailActivity.this, AccountUserVerifyEmailActivity.this
                                     .getResources().getString(R.string.aas_string_user_bind_email_sended), false);
-                            // Once the email is sent, the button stops responding so the same
-                            // address cannot trigger a second request.
+                            // Once the email is sent, the button and the Done key stop responding
+                            // so the same address cannot trigger a second request.
                             mUserSubmitPwd.setClickable(false);
                             ThreadHelper.runOnMainThread(new Runnable() {
                                 @Override
