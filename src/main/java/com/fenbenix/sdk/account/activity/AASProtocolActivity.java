@@ -26,13 +26,13 @@ public class AASProtocolActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aas_activity_protocol);
 
-        aas_user_common_title_textview = (TextView) findViewById(R.id.aas_user_common_title_textview);
-        aas_user_manager_title_back = (RelativeLayout) findViewById(R.id.aas_user_manager_title_back);
+        aas_user_common_title_textview = findViewById(R.id.aas_user_common_title_textview);
+        aas_user_manager_title_back = findViewById(R.id.aas_user_manager_title_back);
         String title = getIntent().getExtras().getString("title", "");
         String webUrl = getIntent().getExtras().getString("webUrl", "");
         aas_user_common_title_textview.setText(title);
 
-        webView = (AASWebView) findViewById(R.id.aas_protocol_webview);
+        webView = findViewById(R.id.aas_protocol_webview);
         // A plain WebViewClient keeps link clicks inside this WebView instead of handing them to
         // another app.
         webView.setWebViewClient(new WebViewClient());

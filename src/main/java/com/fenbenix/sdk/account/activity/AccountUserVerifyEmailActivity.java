@@ -60,12 +60,12 @@ public class AccountUserVerifyEmailActivity extends Activity {
     }
 
     private void initView() {
-        mEditText = (EditText) findViewById(R.id.aas_editor_email);
-        mUserSubmitPwd = (Button) findViewById(R.id.aas_fragment_user_submit_pwd_btn);
-        mTitleBack = (RelativeLayout) findViewById(R.id.aas_user_manager_title_back);
+        mEditText = findViewById(R.id.aas_editor_email);
+        mUserSubmitPwd = findViewById(R.id.aas_fragment_user_submit_pwd_btn);
+        mTitleBack = findViewById(R.id.aas_user_manager_title_back);
         mErrorLayout = findViewById(R.id.aas_error_layout);
-        mCwSubmit = (CardView) findViewById(R.id.cw_submit);
-        mMessgeText = (TextView) mErrorLayout.findViewById(R.id.aas_error_message);
+        mCwSubmit = findViewById(R.id.cw_submit);
+        mMessgeText = mErrorLayout.findViewById(R.id.aas_error_message);
         mMessgeClose = mErrorLayout.findViewById(R.id.aas_error_close);
         mMessgeClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class AccountUserVerifyEmailActivity extends Activity {
                 hideErrorMessage();
             }
         });
-        TextView textView = (TextView) findViewById(R.id.aas_user_common_title_textview);
+        TextView textView = findViewById(R.id.aas_user_common_title_textview);
         textView.setText(R.string.aas_string_verify_email);
 
         mUserSubmitPwd.setOnClickListener(new View.OnClickListener() {

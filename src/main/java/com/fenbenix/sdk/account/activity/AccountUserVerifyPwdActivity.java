@@ -60,8 +60,8 @@ public class AccountUserVerifyPwdActivity extends Activity {
         mTitleBack = findViewById(R.id.aas_user_manager_title_back);
 
         mErrorLayout = findViewById(R.id.aas_error_layout);
-        mMessgeText = (TextView) mErrorLayout.findViewById(R.id.aas_error_message);
-        mMessgeClose = (View) mErrorLayout.findViewById(R.id.aas_error_close);
+        mMessgeText = mErrorLayout.findViewById(R.id.aas_error_message);
+        mMessgeClose = mErrorLayout.findViewById(R.id.aas_error_close);
         mMessgeClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,11 +199,11 @@ public class AccountUserVerifyPwdActivity extends Activity {
                     String gameGuestId = guest.getString("gameGuestId");
                     callback.onSuccess(gameGuestId);
                 } else {
-                    callback.onFail((new Throwable(o.optString("message"))), code);
+                    callback.onFail(new Throwable(o.optString("message")), code);
                 }
 
             } else {
-                callback.onFail((new Throwable(o.optString("message"))), code);
+                callback.onFail(new Throwable(o.optString("message")), code);
             }
         } catch (Throwable e) {
             Log.i("dev ", "requestToDataJsonObject: ");

@@ -37,10 +37,10 @@ public class AccountHistoryAdapter extends ArrayAdapter<String> {
         }
 
         final String userName = getItem(position);
-        TextView nameTv = (TextView) convertView.findViewById(R.id.tv_name);
+        TextView nameTv = convertView.findViewById(R.id.tv_name);
         nameTv.setText(userName);
 
-        ImageView delete = (ImageView) convertView.findViewById(R.id.aas_history_delete);
+        ImageView delete = convertView.findViewById(R.id.aas_history_delete);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
