@@ -79,8 +79,7 @@ public class AccountUserVerifyEmailActivity extends Activity {
         mUserSubmitPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String emailStr = mEditText.getText().toString();
-                checkAndSubmit(emailStr);
+                checkAndSubmit(mEditText.getText().toString());
             }
         });
 
@@ -91,8 +90,7 @@ public class AccountUserVerifyEmailActivity extends Activity {
                     // Only the Done key submits. Returning false leaves the key to the default
                     // editor handling.
                     case EditorInfo.IME_ACTION_DONE:
-                        String emailStr = mEditText.getText().toString();
-                        if (mUserSubmitPwd.isClickable()) checkAndSubmit(emailStr);
+                        if (mUserSubmitPwd.isClickable()) checkAndSubmit(mEditText.getText().toString());
                         break;
                     case EditorInfo.IME_ACTION_SEARCH:
                     case EditorInfo.IME_ACTION_SEND:
@@ -241,8 +239,7 @@ public class AccountUserVerifyEmailActivity extends Activity {
 
         try {
             JSONObject o = new JSONObject(result);
-            boolean success = o.optBoolean("success");
-            if (success) {
+            if (o.optBoolean("success")) {
                 callback.onSuccess("success");
             } else {
                 callback.onFail(new Throwable(o.optString("message")), 0);

@@ -75,21 +75,16 @@ public class AccountUserVerifyPwdActivity extends Activity {
         mUserSubmitPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText editText = findViewById(R.id.aas_editor_pwd);
-                String oldpwd = editText.getText().toString();
-                checkAndSubmit(oldpwd);
+                checkAndSubmit(mEditText.getText().toString());
             }
         });
 
-        EditText editText = findViewById(R.id.aas_editor_pwd);
-        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_DONE:
-                        EditText editText = findViewById(R.id.aas_editor_pwd);
-                        String oldpwd = editText.getText().toString();
-                        checkAndSubmit(oldpwd);
+                        checkAndSubmit(mEditText.getText().toString());
                         break;
                 }
                 return false;
@@ -112,8 +107,7 @@ public class AccountUserVerifyPwdActivity extends Activity {
             showErrorMessage(getResources().getString(R.string.aas_string_user_alter_pwd_length));
             return;
         }
-        boolean isMatch = Pattern.matches(Constants.PATTERN_PASSWORD, oldpwd);
-        if (!isMatch) {
+        if (!Pattern.matches(Constants.PATTERN_PASSWORD, oldpwd)) {
             showErrorMessage(getResources().getString(R.string.aas_string_user_alter_pwd_format_error));
             return;
         }
@@ -189,10 +183,9 @@ public class AccountUserVerifyPwdActivity extends Activity {
         try {
 
             JSONObject o = new JSONObject(result);
-            boolean success = o.optBoolean("success");
             int code = o.optInt("code");
 
-            if (success) {
+            if (o.optBoolean("success")) {
                 JSONObject data = o.getJSONObject("data");
                 JSONObject guest = data.getJSONObject("gameGuest");
                 if (guest != null) {
