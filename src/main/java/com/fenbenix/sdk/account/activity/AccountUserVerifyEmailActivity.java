@@ -127,14 +127,14 @@ public class AccountUserVerifyEmailActivity extends Activity {
 
         // 需要已登录的账号(模式2)且账号名不为空
         if (null == LoginUserManager.getAccountLoginUser()
-                || null == LoginUserManager.getAccountLoginUser().findAccountByMode(2)
-                || TextUtils.isEmpty(LoginUserManager.getAccountLoginUser().findAccountByMode(2).accountName)) {
+                || null == LoginUserManager.getAccountLoginUser().findAccountByMode(Constants.MODE_ACCOUNT)
+                || TextUtils.isEmpty(LoginUserManager.getAccountLoginUser().findAccountByMode(Constants.MODE_ACCOUNT).accountName)) {
             showErrorMessage(getResources().getString(AASErrors.getLoginErrorMessge(30001)));
             return;
         }
 
         //get user's name
-        String userName = LoginUserManager.getAccountLoginUser().findAccountByMode(2).accountName;
+        String userName = LoginUserManager.getAccountLoginUser().findAccountByMode(Constants.MODE_ACCOUNT).accountName;
         // The POST below has a null body, so everything the server needs has to be carried in this
         // URL.
         String findPwdIntefaceUrl = URLConstant.getVerifyemail(userName, ggid, emailStr, LoginCenter.getGaid());

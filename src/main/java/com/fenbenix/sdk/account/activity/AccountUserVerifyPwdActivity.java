@@ -111,7 +111,7 @@ public class AccountUserVerifyPwdActivity extends Activity {
             showErrorMessage(getResources().getString(R.string.aas_string_user_alter_pwd_format_error));
             return;
         }
-        final String userName = LoginUserManager.getAccountLoginUser().findAccountByMode(2).accountName;
+        final String userName = LoginUserManager.getAccountLoginUser().findAccountByMode(Constants.MODE_ACCOUNT).accountName;
         oldpwd = Md5Utils.textOfMd5(oldpwd);
         String url = URLConstant.getAccountLoginApi(userName, oldpwd, LoginCenter.getGaid());
         showLoadingUI();
