@@ -137,11 +137,11 @@ public class AccountUserVerifyEmailActivity extends Activity {
         String userName = LoginUserManager.getAccountLoginUser().findAccountByMode(Constants.MODE_ACCOUNT).accountName;
         // The POST below has a null body, so everything the server needs has to be carried in this
         // URL.
-        String findPwdIntefaceUrl = URLConstant.getVerifyemail(userName, ggid, emailStr, LoginCenter.getGaid());
+        String verifyEmailUrl = URLConstant.getVerifyemail(userName, ggid, emailStr, LoginCenter.getGaid());
 
-        LogUtils.i("verifyEmail  is " + findPwdIntefaceUrl);
+        LogUtils.i("verifyEmail  is " + verifyEmailUrl);
         showLoadingUI();
-        HttpRequest.requestHttpByPost(findPwdIntefaceUrl, null, new HttpCallback<String>() {
+        HttpRequest.requestHttpByPost(verifyEmailUrl, null, new HttpCallback<String>() {
             @Override
             public void onResponseSuccess(String result) {
                 LogUtils.i("HttpBusiness verifyEmail result is " + result);

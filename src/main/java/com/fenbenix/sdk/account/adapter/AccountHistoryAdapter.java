@@ -17,15 +17,15 @@ import java.util.List;
 public class AccountHistoryAdapter extends ArrayAdapter<String> {
 
     private int layoutId;
-    private Context activity;
+    private Context context;
     private List list;
     private UserHistoryListener listener;
 
 
-    public AccountHistoryAdapter(Context context, int textViewResourceId, List<String> list, UserHistoryListener listener) {
-        super(context, textViewResourceId, list);
-        this.layoutId = textViewResourceId;
-        this.activity = context;
+    public AccountHistoryAdapter(Context context, int layoutId, List<String> list, UserHistoryListener listener) {
+        super(context, layoutId, list);
+        this.layoutId = layoutId;
+        this.context = context;
         this.list = list;
         this.listener = listener;
     }
@@ -33,7 +33,7 @@ public class AccountHistoryAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(layoutId, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         }
 
         final String userName = getItem(position);
